@@ -1,0 +1,108 @@
+package com.obledor.hiqu.ui;
+
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.Marker;
+import com.amap.api.maps.model.PolylineOptions;
+import com.obledor.hiqu.R;
+import com.obledor.hiqu.common.data.PathRecord;
+import com.obledor.hiqu.common.utils.PathSmoothTool;
+
+import java.util.List;
+
+/**
+ * 地图按钮Activty
+ */
+public class MapActivity extends AppCompatActivity {
+    /**
+     * Intent extra key under which the caller must pass a PathRecord.
+     */
+    public static String RECORD = "RECORD";
+    List<LatLng> allSPathPoints;
+    List<List<LatLng>> sPathPoints;
+    ImageButton btnReturn;
+
+    MapView mapView;
+
+    TextView time;
+    TextView distance;
+    TextView calorie;
+    TextView step;
+    TextView speedPerKm;
+    TextView speedPerHour;
+    Marker startMarker;
+    Marker endMarker;
+    PolylineOptions polylineOptions;
+    PathSmoothTool pathSmoothTool;
+    PathRecord record;
+    AMap aMap = null;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_map);
+        this.setTitle("跑步");
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.setHomeButtonEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowCustomEnabled(true);
+        }
+
+        mapView = (MapView) findViewById(R.id.mapView);
+        btnReturn = (ImageButton) findViewById(R.id.buttonReturn);
+        time = (TextView)findViewById(R.id.time);
+        distance = (TextView)findViewById(R.id.sumDistance);
+        calorie = (TextView)findViewById(R.id.calorie);
+        step = (TextView)findViewById(R.id.sumTime);
+        speedPerKm = (TextView)findViewById(R.id.speedPerKm);
+        speedPerHour = (TextView)findViewById(R.id.speedPerHour);
+
+        // The on-screen return button and the action bar home item both just finish.
+        btnReturn.setOnClickListener(l -> finish());
+        // The view must get this activity's saved state before getMap is used.
+        mapView.onCreate(savedInstanceState); // 此方法必须调用
+        loadPathRecord();
+        initPolyline();
+        setUpAMap();
+    }
+    //点击返回
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+    //读取轨迹记录
+    private void loadPathRecord() {
+        // Without a PathRecord under RECORD, record is null and the next line throws.
+        record = getIntent().getParcelableExtra(RECORD);
+        sPathPoints = record.getSPathPoints();
+        allSPathPoints = record.getAllPoints(sPathPoints);
+    }
+
+    private void initPolyline() {
+        pathSmoothTool = new PathSmoothTool();//创建轨迹优化实例
+        pathSmoothTool.setIntensity(4);//设置优化精度
+    }
+
+    /**
+     * 初始化AMap对象
+     */
+    private void setUpAMap() {
+        // Fetches the map only once, however often this runs.
+        if (aMap == null) {
+            aMap = mapView.getMap();//获取amap
+        }
+    }
+}
