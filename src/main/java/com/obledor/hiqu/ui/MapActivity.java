@@ -1,5 +1,6 @@
 package com.obledor.hiqu.ui;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.widget.ImageButton;
@@ -9,13 +10,16 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.amap.api.maps.AMap;
+import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
+import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.PolylineOptions;
 import com.obledor.hiqu.R;
 import com.obledor.hiqu.common.data.PathRecord;
 import com.obledor.hiqu.common.utils.PathSmoothTool;
+import com.obledor.hiqu.common.utils.Utils;
 
 import java.util.List;
 
@@ -73,6 +77,7 @@ public class MapActivity extends AppCompatActivity {
         loadPathRecord();
         initPolyline();
         setUpAMap();
+        showPathRecord();
     }
     //点击返回
     @Override
@@ -104,5 +109,21 @@ public class MapActivity extends AppCompatActivity {
         if (aMap == null) {
             aMap = mapView.getMap();//获取amap
         }
+    }
+
+    //显示轨迹记录的数据和平滑后的轨迹
+    private void showPathRecord() {
+        time.setText(Utils.time2Str(record.getDuration2()));
+        distance.setText(String.format("%.2f", record.getDistance() / 1000.0));
+        calorie.setText(String.format("%.2f", record.getCalorie()));
+        step.setText(String.valueOf(record.getStep()));
+        speedPerKm.setText(Utils.time2MinuteStr(record.getSpeedPerKm()));
+        speedPerHour.setText(String.format("%.2f", record.getSpeedPerHour()));
+        if (allSPathPoints.isEmpty()) return;
+        polylineOptions = new PolylineOptions().addAll(allSPathPoints).width(10).color(Color.GREEN);
+        aMap.addPolyline(polylineOptions);
+        startMarker = aMap.addMarker(new MarkerOptions().position(allSPathPoints.get(0)).title("起点"));
+        endMarker = aMap.addMarker(new MarkerOptions().position(allSPathPoints.get(allSPathPoints.size() - 1)).title("终点"));
+        aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(allSPathPoints.get(0), 17));
     }
 }

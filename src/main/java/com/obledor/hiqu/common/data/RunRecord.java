@@ -14,6 +14,10 @@ public class RunRecord
         extends RealmObject
         implements Serializable, com_obledor_hiqu_common_data_RunRecordRealmProxyInterface {
 
+    // Marks an int that names a kind of record in DataManager queries.
+    public @interface Type {
+    }
+
     /**
      * Primary key; toRunRecord fills it from the current time in milliseconds.
      */
