@@ -343,10 +343,10 @@ public class PathRecord implements Parcelable {
         if (pathPoints.size() <= 0) {
             return null;
         }
-        if (pathPoints.get(0).size() <= 0) {
+        if (getCurrentPoints().size() <= 0) {
             return null;
         }
-        // Returns the last point of the last segment.
+        // Returns the last point of the last segment; null when that segment is still empty.
         List<LatLng> cp = getCurrentPoints();
         return cp.get(cp.size() - 1);
     }
