@@ -119,7 +119,6 @@ public class MapActivity extends AppCompatActivity {
         step.setText(String.valueOf(record.getStep()));
         speedPerKm.setText(Utils.time2MinuteStr(record.getSpeedPerKm()));
         speedPerHour.setText(String.format("%.2f", record.getSpeedPerHour()));
-        if (allSPathPoints.isEmpty()) return;
         polylineOptions = new PolylineOptions().addAll(allSPathPoints).width(10).color(Color.GREEN);
         aMap.addPolyline(polylineOptions);
         startMarker = aMap.addMarker(new MarkerOptions().position(allSPathPoints.get(0)).title("起点"));
