@@ -45,7 +45,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.obledor.hiqu.ui.running")
 public class RunningFragmentTest {
-    static final int LOCATE_INTERVAL = RunningFragment.LocateInterval;
     Application app;
     Sensor stepCounter;
     MainActivity main;
@@ -91,14 +90,14 @@ public class RunningFragmentTest {
             idle(0);
         }
         for (double[] point : points) {
-            idle(LOCATE_INTERVAL);
+            idle(RunningFragment.LocateInterval);
             Location fix = new Location(LocationManager.GPS_PROVIDER);
             fix.setLatitude(point[0]);
             fix.setLongitude(point[1]);
             fix.setAccuracy(5);
             fix.setTime(System.currentTimeMillis());
-            int count = fragment.record.getCurrentPoints().size();
             fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+            int count = fragment.record.getCurrentPoints().size();
             locations.simulateLocation(fix);
             for (int i = 0; i < 100 && fragment.record.getCurrentPoints().size() == count; i++) {
                 Thread.sleep(50);
