@@ -3,11 +3,27 @@
 // filled once when the query runs.
 package io.realm;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 public class RealmResults<E> extends ArrayList<E> {
 
-    public E last() {
-        return get(size() - 1);
+    /**
+     * The largest value of a numeric field, or null when there are no results.
+     */
+    public Number max(String fieldName) {
+        Number max = null;
+        for (E object : this) {
+            try {
+                Field field = object.getClass().getDeclaredField(fieldName);
+                field.setAccessible(true);
+                Number value = (Number) field.get(object);
+                if (value != null && (max == null || value.doubleValue() > max.doubleValue()))
+                    max = value;
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalArgumentException("Invalid field name: '" + fieldName + "'.", e);
+            }
+        }
+        return max;
     }
 }

@@ -116,13 +116,12 @@ public class MainActivity extends AppCompatActivity {
             InputStream in = openFileInput("agree");
             BufferedReader reader = new BufferedReader(new InputStreamReader(in));
             data = reader.readLine();
+            in.close();
             System.out.println("Data: "+data);
 
             userId = Integer.parseInt(data.split(",")[0]);
             avatarIndex = Integer.parseInt(data.split(",")[1]);
             username = data.split(",")[2];
-
-            in.close();
         } catch (Exception e) {
             return false;
         }

@@ -1,6 +1,7 @@
 package com.obledor.hiqu.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,9 +66,13 @@ public class MapActivityTest {
 
     @Test
     public void returnButtonAndUpArrowClose() {
-        MapActivity activity = open().get();
+        ActivityController<MapActivity> controller = open();
+        MapActivity activity = controller.get();
         activity.btnReturn.performClick();
         assertTrue(activity.isFinishing());
+        // Closing the screen releases the map view's map.
+        controller.pause().stop().destroy();
+        assertNotSame(activity.aMap, activity.mapView.getMap());
 
         activity = open().get();
         shadowOf(activity).clickMenuItem(android.R.id.home);

@@ -36,9 +36,9 @@ public class DayRecordAdapter extends BaseQuickAdapter<List<RunRecord>, BaseView
                 return false;
             }
         });
-        // Decorations accumulate on a recycled view, so each rebind adds another 12 spacing
-        // decoration.
-        recyclerView.addItemDecoration(new SpaceItemDecoration(12));
+        // A recycled view already has its 12 spacing decoration, so only the first bind adds it.
+        if (recyclerView.getItemDecorationCount() == 0)
+            recyclerView.addItemDecoration(new SpaceItemDecoration(12));
 
         RunRecordAdapter runRecordAdapter = new RunRecordAdapter(R.layout.run_record_item, list, activity);
         recyclerView.setAdapter(runRecordAdapter);

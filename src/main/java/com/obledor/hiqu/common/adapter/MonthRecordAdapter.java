@@ -23,6 +23,7 @@ public class MonthRecordAdapter extends FragmentPagerAdapter {
         dataManager = new DataManager(context);
         yearMonths = dataManager.queryYearMonths();
         months = dataManager.queryMonths(yearMonths);
+        dataManager.closeRealm();
 
         mContext = context;
     }

@@ -11,9 +11,9 @@ import io.realm.RealmResults;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Comparator;
-import java.util.Hashtable;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 
 public class DataManager {
     private static final String DB_SPORT = "run_record.realm";
@@ -243,7 +243,7 @@ public class DataManager {
     public List<List<RunRecord>> queryMonthRecordList(int yearMonth) {
         List<RunRecord> list = queryRecordListInCache();
         //<YearMonthDate, List<RunRecord>>
-        Map<Long, List<RunRecord>> map = new Hashtable<>();
+        Map<Long, List<RunRecord>> map = new TreeMap<>();
         for (RunRecord record : list) {
             long yearMonthDate = record.getYearMonthDate();
             // yearMonthDate is divided by 100 to get yyyymm, which assumes a yyyymmdd form.
@@ -257,7 +257,7 @@ public class DataManager {
             dayList.add(record);
         }
 
-        // Hashtable gives no ordering, so the days come back in no defined order.
+        // The TreeMap keeps the days in date order.
         return new ArrayList<>(map.values());
     }
 
@@ -285,12 +285,12 @@ public class DataManager {
      * 生成新的主键
      */
     private long generateNewPrimaryKey() {
-        // The new key is the id of the last result plus one, and an empty table starts at 0. This
-        // relies on the last result holding the largest id.
+        // The new key is the largest stored id plus one, and an empty table starts at 0. Results
+        // come in no set order, so the last one need not hold the largest id.
         RealmResults<RunRecord> realmResults = runRealm.where(RunRecord.class).findAll();
         if (realmResults == null || realmResults.size() <= 0)
             return 0;
 
-        return realmResults.last().getId() + 1;
+        return realmResults.max("id").longValue() + 1;
     }
 }

@@ -61,6 +61,7 @@ public class MonthRecordFragment extends Fragment {
         dataManager = new DataManager(getActivity());
         // Each inner list holds the records of one day in that month.
         List<List<RunRecord>> dayRecordList = dataManager.queryMonthRecordList(yearMonth);
+        dataManager.closeRealm();
 
         // 设置RecyclerView
         rv = root.findViewById(R.id.rv);

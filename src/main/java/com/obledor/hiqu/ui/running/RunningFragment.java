@@ -159,8 +159,8 @@ public class RunningFragment extends Fragment {
     void setupStepSensor() {
         sensorManager = (SensorManager) getActivity().getSystemService(Context.SENSOR_SERVICE);
         sensorListener = new MySensorEventListener();
-        // A sampling period of 0 requests the fastest delivery. No unregister is shown, so the
-        // listener stays registered after this call.
+        // A sampling period of 0 requests the fastest delivery. onDestroyView unregisters the
+        // listener.
         sensorManager.registerListener(sensorListener, sensorManager.getDefaultSensor(Sensor.TYPE_STEP_COUNTER), 0);
     }
 
@@ -381,6 +381,12 @@ public class RunningFragment extends Fragment {
         intent.setClass(activity, MapActivity.class);
         intent.putExtra(MapActivity.RECORD, record);
         activity.startActivity(intent);
+    }
+
+    @Override
+    public void onDestroyView() {
+        sensorManager.unregisterListener(sensorListener);
+        super.onDestroyView();
     }
 
     @Override

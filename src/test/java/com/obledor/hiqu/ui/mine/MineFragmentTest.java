@@ -35,11 +35,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
 import java.util.Calendar;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class MineFragmentTest {
@@ -85,7 +87,9 @@ public class MineFragmentTest {
         assertEquals("ID: 4321", text(main.getWindow().getDecorView(), R.id.userID));
     }
 
+    // Tall enough that both day cards are laid out.
     @Test
+    @Config(qualifiers = "h1200dp")
     public void runRecordsShowAMonthTabPerMonthAndOpenTheRun() {
         long december = DataManagerTest.time(2026, 12, 5, 8);
         DataManagerTest.save(app, DataManagerTest.run("快跑", december, 2));
@@ -114,6 +118,10 @@ public class MineFragmentTest {
             assertTrue(text(days.getChildAt(i), R.id.date).matches("2026年12月0[56]日"));
         }
         assertEquals(3, runs);
+        // Binding the days again keeps one spacing decoration on each day's list.
+        days.getAdapter().notifyDataSetChanged();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertEquals(1, ((RecyclerView) days.getChildAt(0).findViewById(R.id.rv)).getItemDecorationCount());
 
         ViewGroup row = (ViewGroup) ((RecyclerView) days.getChildAt(0).findViewById(R.id.rv)).getChildAt(0);
         String type = text(row, R.id.type);

@@ -1,6 +1,7 @@
 package com.obledor.hiqu.ui.running;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -176,6 +177,15 @@ public class RunningFragmentTest {
         assertEquals(run.getDistance(), shown.getDistance());
         assertEquals(6, shown.getPathPoints().get(0).size());
         assertEquals(View.VISIBLE, fragment.beforeRunning.getVisibility());
+    }
+
+    @Test
+    public void leavingTheTabUnregistersTheStepCounter() {
+        SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        assertTrue(shadowOf(sensors).hasListener(fragment.sensorListener));
+        ((BottomNavigationView) main.findViewById(R.id.nav_view)).setSelectedItemId(R.id.navigation_home);
+        ShadowLooper.idleMainLooper();
+        assertFalse(shadowOf(sensors).hasListener(fragment.sensorListener));
     }
 
     @Test
