@@ -135,10 +135,10 @@ public class DataManager {
     }
 
     public List<RunRecord> queryWeekRecordList(Calendar calendar) {
-        Calendar t = getWeekStart(calendar);
-        Calendar n = getWeekEnd(calendar);
-        long min = t.getTimeInMillis();
-        long max = n.getTimeInMillis();
+        Calendar weekStart = getWeekStart(calendar);
+        Calendar weekEnd = getWeekEnd(calendar);
+        long min = weekStart.getTimeInMillis();
+        long max = weekEnd.getTimeInMillis();
 
         List<RunRecord> recordList = queryRecordListInCache();
         List<RunRecord> result = new ArrayList<>();
@@ -225,13 +225,13 @@ public class DataManager {
      */
     public List<Integer> queryMonths(List<Integer> yearMonths) {
         List<Integer> months = new ArrayList<>();
-        int y1 = 0;
+        int lastYear = 0;
         for (int yearMonth : yearMonths) {
             int y = yearMonth / 100;
             int m = yearMonth % 100;
 
-            if (y1 != y) {
-                y1 = y;
+            if (lastYear != y) {
+                lastYear = y;
                 months.add(y * 100 + m);
             } else
                 months.add(m);
