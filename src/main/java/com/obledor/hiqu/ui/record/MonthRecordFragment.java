@@ -24,7 +24,7 @@ public class MonthRecordFragment extends Fragment {
     /**
      * Key for the month value stored in the fragment arguments.
      */
-    private static final String ARG_SECTION_NUMBER = "YearMonth";
+    private static final String ARG_YEAR_MONTH = "YearMonth";
     int yearMonth = 0;
     RecyclerView rv;
     DayRecordAdapter adapter;
@@ -36,7 +36,7 @@ public class MonthRecordFragment extends Fragment {
     public static MonthRecordFragment newInstance(int yearMonth) {
         MonthRecordFragment fragment = new MonthRecordFragment();
         Bundle args = new Bundle();
-        args.putInt(ARG_SECTION_NUMBER, yearMonth);
+        args.putInt(ARG_YEAR_MONTH, yearMonth);
         fragment.setArguments(args);
         return fragment;
     }
@@ -46,7 +46,7 @@ public class MonthRecordFragment extends Fragment {
         super.onCreate(savedInstanceState);
         // Without arguments, yearMonth stays 0.
         if (getArguments() != null) {
-            yearMonth = getArguments().getInt(ARG_SECTION_NUMBER);
+            yearMonth = getArguments().getInt(ARG_YEAR_MONTH);
         }
     }
 
@@ -65,8 +65,7 @@ public class MonthRecordFragment extends Fragment {
 
         // 设置RecyclerView
         rv = root.findViewById(R.id.rv);
-        rv.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false) {
-        });
+        rv.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
         // Gives 8 pixels of spacing around each day card.
         rv.addItemDecoration(new SpaceItemDecoration(8));
 
