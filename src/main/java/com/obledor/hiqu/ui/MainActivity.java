@@ -78,9 +78,9 @@ public class MainActivity extends AppCompatActivity {
         NavigationUI.setupWithNavController(navView, navController);
 
         promptLayer = findViewById(R.id.promptLayer);
-        promptTips = (TextView) findViewById(R.id.promptTips);
-        agree = (Button) findViewById(R.id.agree);
-        disagree = (Button) findViewById(R.id.disagree);
+        promptTips = findViewById(R.id.promptTips);
+        agree = findViewById(R.id.agree);
+        disagree = findViewById(R.id.disagree);
         // Accepting creates and saves the identity first, then hides the overlay and asks for
         // permissions.
         agree.setOnClickListener(new View.OnClickListener() {

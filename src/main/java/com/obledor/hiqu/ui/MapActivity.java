@@ -61,14 +61,14 @@ public class MapActivity extends AppCompatActivity {
             actionBar.setDisplayShowCustomEnabled(true);
         }
 
-        mapView = (MapView) findViewById(R.id.mapView);
-        btnReturn = (ImageButton) findViewById(R.id.buttonReturn);
-        time = (TextView)findViewById(R.id.time);
-        distance = (TextView)findViewById(R.id.sumDistance);
-        calorie = (TextView)findViewById(R.id.calorie);
-        step = (TextView)findViewById(R.id.sumTime);
-        speedPerKm = (TextView)findViewById(R.id.speedPerKm);
-        speedPerHour = (TextView)findViewById(R.id.speedPerHour);
+        mapView = findViewById(R.id.mapView);
+        btnReturn = findViewById(R.id.buttonReturn);
+        time = findViewById(R.id.time);
+        distance = findViewById(R.id.sumDistance);
+        calorie = findViewById(R.id.calorie);
+        step = findViewById(R.id.sumTime);
+        speedPerKm = findViewById(R.id.speedPerKm);
+        speedPerHour = findViewById(R.id.speedPerHour);
 
         // The on-screen return button and the action bar home item both just finish.
         btnReturn.setOnClickListener(l -> finish());

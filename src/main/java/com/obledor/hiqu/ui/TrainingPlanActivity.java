@@ -30,8 +30,8 @@ public class TrainingPlanActivity extends AppCompatActivity {
             actionBar.setDisplayHomeAsUpEnabled(true);
             actionBar.setDisplayShowCustomEnabled(true);
         }
-        sevenDay = (ImageView) findViewById(R.id.seven_day);
-        month = (ImageView) findViewById(R.id.month);
+        sevenDay = findViewById(R.id.seven_day);
+        month = findViewById(R.id.month);
 
         sevenDay.setOnClickListener(v -> {
             Intent intent= new Intent(TrainingPlanActivity.this,PlanDetailActivity.class);
