@@ -104,12 +104,11 @@ public class PathRecord implements Parcelable {
 
         // Segment count comes first, then one typed LatLng list per segment, matching the loop in
         // writeToParcel.
-        int tmpSize = in.readInt();
+        int segmentCount = in.readInt();
         pathPoints = new ArrayList<List<LatLng>>();
 
-        for(int i = 0; i < tmpSize; i++) {
-            List<LatLng> tmp = in.createTypedArrayList(LatLng.CREATOR);
-            pathPoints.add(tmp);
+        for(int i = 0; i < segmentCount; i++) {
+            pathPoints.add(in.createTypedArrayList(LatLng.CREATOR));
         }
         distance = (Double) in.readValue(Double.class.getClassLoader());
         startTimes = in.readArrayList(Long.class.getClassLoader());
@@ -210,7 +209,7 @@ public class PathRecord implements Parcelable {
         dest.writeValue(id);
 
         dest.writeInt(pathPoints.size());
-        for(List<LatLng> tmp: pathPoints) {
+        for(List<LatLng> segment: pathPoints) {
             /*
             public final void writeTypedList (List<T> val)
             Serialize a List of Parcelable objects into a Parcel.
@@ -221,7 +220,7 @@ public class PathRecord implements Parcelable {
             example, their corresponding Parcelable or Creator with which they
             are being read / write from. See the class documentation for more information.
              */
-            dest.writeTypedList(tmp);
+            dest.writeTypedList(segment);
         }
         dest.writeValue(distance);
         dest.writeList(startTimes);

@@ -218,27 +218,27 @@ public class RunRecord
     public int getYear() {
         // dateTag is split on "-" as year-month-day; a non-numeric part makes parseInt throw, and
         // an empty dateTag yields one empty part, which also throws.
-        String[] tmp = realmGet$dateTag().split("-");
-        if (tmp.length >= 1) {
-            return Integer.parseInt(tmp[0]);
+        String[] parts = realmGet$dateTag().split("-");
+        if (parts.length >= 1) {
+            return Integer.parseInt(parts[0]);
         }
         return 0;
     }
 
     public int getMonth() {
-        String[] tmp = realmGet$dateTag().split("-");
+        String[] parts = realmGet$dateTag().split("-");
         // Returns 0 when dateTag has fewer than two parts.
-        if (tmp.length >= 2) {
-            return Integer.parseInt(tmp[1]);
+        if (parts.length >= 2) {
+            return Integer.parseInt(parts[1]);
         }
         return 0;
     }
 
     public int getDay() {
-        String[] tmp = realmGet$dateTag().split("-");
+        String[] parts = realmGet$dateTag().split("-");
         // Returns 0 when dateTag has fewer than three parts.
-        if (tmp.length >= 3) {
-            return Integer.parseInt(tmp[2]);
+        if (parts.length >= 3) {
+            return Integer.parseInt(parts[2]);
         }
         return 0;
     }
@@ -255,11 +255,11 @@ public class RunRecord
     }
 
     public String getDate() {
-        String[] tmp = realmGet$dateTag().split("-");
+        String[] parts = realmGet$dateTag().split("-");
         // Parts are used as stored, without zero padding or parsing, with Chinese year, month and
         // day markers between them.
-        if (tmp.length >= 3) {
-            return tmp[0] + "年" + tmp[1] + "月" + tmp[2] + "日";
+        if (parts.length >= 3) {
+            return parts[0] + "年" + parts[1] + "月" + parts[2] + "日";
         }
         return "";
     }

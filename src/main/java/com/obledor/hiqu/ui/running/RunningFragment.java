@@ -187,7 +187,6 @@ public class RunningFragment extends Fragment {
     }
 
     void updatePausing() {
-        ;
     }
 
     void updateStarting() {
